@@ -1,0 +1,4 @@
+package app.core.state;
+
+public class GuestSession implements SessionState {
+}

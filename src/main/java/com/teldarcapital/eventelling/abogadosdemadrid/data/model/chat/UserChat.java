@@ -1,0 +1,7 @@
+package com.teldarcapital.eventelling.abogadosdemadrid.data.model.chat;
+
+/**
+ * The user of the chat session; stored by SessionManager with Gson.
+ */
+public class UserChat {
+}
