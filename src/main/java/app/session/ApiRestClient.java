@@ -60,14 +60,14 @@ public class ApiRestClient implements ConfigurationRestClient {
 
 	@Override
 	public Map<String, String> getHeadersInterception() {
-		Map<String, String> headres = new HashMap<String, String>();
+		Map<String, String> headers = new HashMap<String, String>();
 		SessionManager sessionManager = SessionManager.getInstance();
-        headres.put("UserId", "YOUR_USER_ID");
-		headres.put("CultureInfo", Locale.getDefault().getLanguage());
-		headres.put("AppMobileVersion", "20190908");
-		headres.put("AppMobileTypeId", "2");
+        headers.put("UserId", "YOUR_USER_ID");
+		headers.put("CultureInfo", Locale.getDefault().getLanguage());
+		headers.put("AppMobileVersion", "20190908");
+		headers.put("AppMobileTypeId", "2");
 		// The first request may create and persist the device id.
-		headres.put("AppMobileDeviceId", sessionManager.getDeviceId(context));
+		headers.put("AppMobileDeviceId", sessionManager.getDeviceId(context));
 		String pushId;
 		try {
 			// blockingGet runs the lookup on this thread and throws when no FCM token is stored,
@@ -79,14 +79,14 @@ public class ApiRestClient implements ConfigurationRestClient {
 			if (pushId == null)
 				pushId = "[NO_PUSH_ID_ANDROID]";
 		}
-		headres.put("AppMobilePushId", pushId);
+		headers.put("AppMobilePushId", pushId);
 		UserInfo user = sessionManager.getUser(context);
 		// User identifiers are sent only when a user is cached or stored.
 		if (user!=null) {
-			headres.put("receiverId", String.valueOf(user.getId()));
-			headres.put("appMobileGuid", user.getAppMobileGuid());
+			headers.put("receiverId", String.valueOf(user.getId()));
+			headers.put("appMobileGuid", user.getAppMobileGuid());
 		}
-		return headres;
+		return headers;
 	}
 
 	@Override

@@ -33,10 +33,10 @@ public class ChatRestClient extends ApiRestClient {
 	@Override
 	public Map<String, String> getHeadersInterception() {
 		SessionManager sessionManager = SessionManager.getInstance();
-		Map<String, String> heraders = super.getHeadersInterception();
+		Map<String, String> headers = super.getHeadersInterception();
 		// Adds the chat token to the base headers, or an empty value when none is saved.
-		heraders.put("token", sessionManager.getChatToken(context));
-		return heraders;
+		headers.put("token", sessionManager.getChatToken(context));
+		return headers;
 	}
 
 	/**
