@@ -16,9 +16,8 @@ public class ChatRestClient extends ApiRestClient {
 
 	@Override
 	public String getBasepath() {
-		SessionManager sessionManager = SessionManager.getInstance();
 		// Requires a saved chat config; getChatConfig returns null when none is stored.
-		return sessionManager.getChatConfig(context).getBasePath();
+		return SessionManager.getInstance().getChatConfig(context).getBasePath();
 	}
 
 	/**
@@ -32,10 +31,9 @@ public class ChatRestClient extends ApiRestClient {
 
 	@Override
 	public Map<String, String> getHeadersInterception() {
-		SessionManager sessionManager = SessionManager.getInstance();
 		Map<String, String> headers = super.getHeadersInterception();
 		// Adds the chat token to the base headers, or an empty value when none is saved.
-		headers.put("token", sessionManager.getChatToken(context));
+		headers.put("token", SessionManager.getInstance().getChatToken(context));
 		return headers;
 	}
 

@@ -72,8 +72,7 @@ public class SessionManager {
 	 */
 	public String getChatToken(Context context) {
 		ensurePreferences(context);
-		String token = preferenceStore.getString("com.teldarcapital.eventelling.abogadosdemadrid.pref.session.chat_token", "");
-		return token;
+		return preferenceStore.getString("com.teldarcapital.eventelling.abogadosdemadrid.pref.session.chat_token", "");
 	}
 
 	public UserChat getChatUser(Context context){

@@ -11,7 +11,7 @@ public class VideoTransfer extends TransferUtility {
 		VideoConfig videoConfig = SessionManager.getInstance().getVideoConfig(context);
 		// False without a stored video config; otherwise the name must contain both ".mp4" and the
 		// configured URL, anywhere.
-		return videoConfig!=null && fileName.contains(".mp4") && ((fileName.contains(videoConfig.getUrl())));
+		return videoConfig!=null && fileName.contains(".mp4") && fileName.contains(videoConfig.getUrl());
 	}
 
 	protected VideoTransfer() {
